@@ -1,0 +1,24 @@
+package com.valvibex.DUTUtil;
+
+/**
+ * LED and buzzer switches held as single bytes; 0 after reset.
+ */
+public class PKT_HWCTRL_INFO implements Cloneable {
+	public byte EnableLed;
+	public byte EnableBuzz;
+
+	void reset() {
+		EnableLed = 0;
+		EnableBuzz = 0;
+	}
+
+	public PKT_HWCTRL_INFO() {
+		reset();
+	}
+
+	public Object clone() throws CloneNotSupportedException {
+		PKT_HWCTRL_INFO pkt_hw_ctrl_info;
+		pkt_hw_ctrl_info = (PKT_HWCTRL_INFO)super.clone();
+		return pkt_hw_ctrl_info;
+	}
+}
