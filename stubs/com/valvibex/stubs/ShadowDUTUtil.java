@@ -11,6 +11,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.valvibex.DUTUtil.DUTUtil;
 import com.valvibex.DUTUtil.DUT_PKT_GET_INFO;
+import com.valvibex.DUTUtil.SCANRESULT_INFO;
+import com.valvibex.DUTUtil.SMARTSYNC_INFO;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +23,12 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,6 +39,28 @@ public class ShadowDUTUtil {
     public static final String VERSION = "DUTUtil stand-in 1.0";
     static final String DISCOVER = "DISCOVER";
     static final int DEFAULT_TIMEOUT_SEC = 5;
+    static final String[] ERRORS = {"Success", "Failed", "Invalid handle", "Invalid value",
+        "Unable to parse content", "HTTP client failed to initialise", "Malformed URL",
+        "Couldn't resolve proxy", "Couldn't resolve host", "Couldn't connect", "Remote access denied",
+        "HTTP returned an error", "Out of memory", "Operation timed out", "HTTP post error",
+        "SSL connect error", "Login denied", "Got nothing", "Login to the device failed",
+        "Login to the device raised an exception", "Socket create error", "Socket bind error",
+        "Socket option error", "Socket send error", "Info service failed to initialise", "Not logged in",
+        "Token authorization failed", "Unable to parse JSON", "File open failed", "File operation failed",
+        "File transfer aborted", "API method not supported", "Data not found", "Memory allocation failed",
+        "Setting up the parent AP failed"};
+
+    /** A session with one device: what init, hostAddress and authorization set. */
+    static class Session {
+        String host;
+        int port;
+        int protocolType;
+        String token;
+    }
+
+    static final Map<Long, Session> sessions = new ConcurrentHashMap<>();
+    static final AtomicLong lastHandle = new AtomicLong();
+    static volatile boolean trace;
 
     static InetSocketAddress discoveryAddress() {
         return new InetSocketAddress(System.getProperty("dututil.discovery.host", "127.0.0.1"),
@@ -64,7 +92,16 @@ public class ShadowDUTUtil {
         return (inaddr & 0xFF) + "." + (inaddr >> 8 & 0xFF) + "." + (inaddr >> 16 & 0xFF) + "." + (inaddr >> 24 & 0xFF);
     }
 
+    @Implementation
+    protected static long DUTUtil_inetAtoN(String inaddr) {
+        return inetAtoN(inaddr);
+    }
+
+    /** The inverse of DUTUtil_inetNtoA; 0 for text that is no address. */
     static long inetAtoN(String inaddr) {
+        if (inaddr == null || !inaddr.matches("(\\d{1,3}\\.){3}\\d{1,3}")) {
+            return 0;
+        }
         String[] parts = inaddr.split("\\.");
         long address = 0;
         for (int i = parts.length - 1; i >= 0; i--) {
@@ -117,7 +154,7 @@ public class ShadowDUTUtil {
     /** A device line: model, MAC, firmware, SSID and address, separated by tabs. */
     static boolean fill(String line, DUT_PKT_GET_INFO info) {
         String[] fields = line.trim().split("\t", -1);
-        if (fields.length != 5 || !fields[4].matches("\\d+\\.\\d+\\.\\d+\\.\\d+")) {
+        if (fields.length != 5 || inetAtoN(fields[4]) == 0) {
             return false;
         }
         info.ProductID = fields[0];
@@ -128,20 +165,34 @@ public class ShadowDUTUtil {
         return true;
     }
 
-    /** An HTTP GET of path at the device; the body on status 200. */
-    static String request(String host, int port, int protocolType, int timeoutSec, String path) throws Failure {
+    /** An HTTP GET of path at the device, params as name, value pairs; the body on status 200. */
+    static String request(String host, int port, int protocolType, int timeoutSec, String path, String... params)
+            throws Failure {
         int timeout = (timeoutSec > 0 ? timeoutSec : DEFAULT_TIMEOUT_SEC) * 1000;
         String scheme = protocolType == DUTUtil.PROTOCOL_TYPE_HTTPS ? "https" : "http";
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], UTF_8));
+        }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(scheme, host, port, path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(scheme, host, port, path + query).openConnection();
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new Failure(DUTUtil.DUT_RESULT_HTTP_RETURNED_ERROR);
+            if (trace) {
+                System.err.println("DUTUtil: " + scheme + "://" + host + ":" + port + path + " -> " + status);
             }
-            try (InputStream body = connection.getInputStream()) {
-                return new String(body.readAllBytes(), UTF_8);
+            switch (status) {
+                case HttpURLConnection.HTTP_OK:
+                    try (InputStream body = connection.getInputStream()) {
+                        return new String(body.readAllBytes(), UTF_8);
+                    }
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
+                    throw new Failure(DUTUtil.DUT_RESULT_NOT_LOGGED);
+                case HttpURLConnection.HTTP_NOT_FOUND:
+                    throw new Failure(DUTUtil.DUT_RESULT_NOT_FOUND_DATA);
+                default:
+                    throw new Failure(DUTUtil.DUT_RESULT_HTTP_RETURNED_ERROR);
             }
         } catch (ConnectException e) {
             throw new Failure(DUTUtil.DUT_RESULT_COULDNT_CONNECT);
@@ -153,6 +204,159 @@ public class ShadowDUTUtil {
             throw new Failure(DUTUtil.DUT_RESULT_SSL_CONNECT_ERROR);
         } catch (IOException e) {
             throw new Failure(DUTUtil.DUT_RESULT_FAILED);
+        }
+    }
+
+    @Implementation
+    protected static String DUTUtil_strError(int code) {
+        return code <= 0 && -code < ERRORS.length ? ERRORS[-code] : "Unknown error";
+    }
+
+    @Implementation
+    protected static void DUTUtil_debug(int enable) {
+        trace = enable != 0;
+    }
+
+    @Implementation
+    protected static long DUTUtil_init() {
+        long handle = lastHandle.incrementAndGet();
+        sessions.put(handle, new Session());
+        return handle;
+    }
+
+    @Implementation
+    protected static int DUTUtil_freeHandle(long handle) {
+        return sessions.remove(handle) != null ? DUTUtil.DUT_RESULT_SUCCESS : DUTUtil.DUT_RESULT_INVALID_HANDLE;
+    }
+
+    @Implementation
+    protected static int DUTUtil_hostAddress(long handle, String HostIP, int HostPort, int ProtocolType) {
+        Session session = sessions.get(handle);
+        if (session == null) {
+            return DUTUtil.DUT_RESULT_INVALID_HANDLE;
+        }
+        session.host = HostIP;
+        session.port = HostPort;
+        session.protocolType = ProtocolType;
+        session.token = null;
+        return DUTUtil.DUT_RESULT_SUCCESS;
+    }
+
+    @Implementation
+    protected static int DUTUtil_authorization(long handle, String userid, String passwd) {
+        Session session = sessions.get(handle);
+        if (session == null) {
+            return DUTUtil.DUT_RESULT_INVALID_HANDLE;
+        }
+        try {
+            session.token = request(session.host, session.port, session.protocolType, 0, "/login", "user", userid, "password", passwd);
+            return DUTUtil.DUT_RESULT_SUCCESS;
+        } catch (Failure e) {
+            return e.code == DUTUtil.DUT_RESULT_NOT_LOGGED ? DUTUtil.DUT_RESULT_LOGIN_DENIED : e.code;
+        }
+    }
+
+    /** A request of the logged-in session, which the device checks by its token. */
+    static String call(long handle, String path, String... params) throws Failure {
+        Session session = sessions.get(handle);
+        if (session == null) {
+            throw new Failure(DUTUtil.DUT_RESULT_INVALID_HANDLE);
+        }
+        if (session.token == null) {
+            throw new Failure(DUTUtil.DUT_RESULT_NOT_LOGGED);
+        }
+        String[] withToken = new String[params.length + 2];
+        withToken[0] = "token";
+        withToken[1] = session.token;
+        System.arraycopy(params, 0, withToken, 2, params.length);
+        return request(session.host, session.port, session.protocolType, 0, path, withToken);
+    }
+
+    @Implementation
+    protected static int DUT_RT_enableAiCloud(long handle, int enable_ddns_service, int enable_webdav_service,
+            String ddns_hostname, int webdav_protocols_type) {
+        try {
+            call(handle, "/aicloud", "ddns", String.valueOf(enable_ddns_service), "webdav", String.valueOf(enable_webdav_service),
+                    "hostname", ddns_hostname, "protocols", String.valueOf(webdav_protocols_type));
+            return DUTUtil.DUT_RESULT_SUCCESS;
+        } catch (Failure e) {
+            return e.code;
+        }
+    }
+
+    @Implementation
+    protected static int DUT_RT_addSmartSync(long handle, byte cloud_type, String username, String password, byte sync_rule,
+            String sync_path) {
+        try {
+            call(handle, "/smartsync/add", "cloud", String.valueOf(cloud_type), "user", username, "password", password,
+                    "rule", String.valueOf(sync_rule), "path", sync_path);
+            return DUTUtil.DUT_RESULT_SUCCESS;
+        } catch (Failure e) {
+            return e.code;
+        }
+    }
+
+    /** The device answers: cloud type, user, password, rule, path, enable, status, tab-separated. */
+    @Implementation
+    protected static int DUT_RT_getSmartSync(long handle, Object info) {
+        try {
+            String[] fields = call(handle, "/smartsync/get").split("\t", -1);
+            if (fields.length != 7) {
+                return DUTUtil.DUT_RESULT_UNABLE_PARSE_CONTENT;
+            }
+            SMARTSYNC_INFO sync = (SMARTSYNC_INFO) info;
+            sync.cloud_type = Byte.parseByte(fields[0]);
+            sync.username = fields[1];
+            sync.password = fields[2];
+            sync.sync_rule = Byte.parseByte(fields[3]);
+            sync.sync_path = fields[4];
+            sync.enable = Byte.parseByte(fields[5]);
+            sync.sync_status = Byte.parseByte(fields[6]);
+            return DUTUtil.DUT_RESULT_SUCCESS;
+        } catch (Failure e) {
+            return e.code;
+        } catch (NumberFormatException e) {
+            return DUTUtil.DUT_RESULT_UNABLE_PARSE_CONTENT;
+        }
+    }
+
+    @Implementation
+    protected static int DUT_RT_delSmartSync(long handle) {
+        try {
+            call(handle, "/smartsync/del");
+            return DUTUtil.DUT_RESULT_SUCCESS;
+        } catch (Failure e) {
+            return e.code;
+        }
+    }
+
+    /** The device answers a line an access point: SSID, channel, band, auth, encryption, signal, BSSID, mode, status. */
+    @Implementation
+    @SuppressWarnings("unchecked")
+    protected static int DUT_getAPList(long handle, Object result) {
+        try {
+            for (String line : call(handle, "/aplist").split("\n")) {
+                String[] fields = line.split("\t", -1);
+                if (fields.length != 9) {
+                    continue;
+                }
+                SCANRESULT_INFO ap = new SCANRESULT_INFO();
+                ap.ssid = fields[0];
+                ap.channel = Integer.parseInt(fields[1]);
+                ap.band = Integer.parseInt(fields[2]);
+                ap.auth = Integer.parseInt(fields[3]);
+                ap.encrypt = Integer.parseInt(fields[4]);
+                ap.singal = Integer.parseInt(fields[5]);
+                ap.bssid = fields[6];
+                ap.wireless_mode = Integer.parseInt(fields[7]);
+                ap.connect_status = Integer.parseInt(fields[8]);
+                ((ArrayList<SCANRESULT_INFO>) result).add(ap);
+            }
+            return DUTUtil.DUT_RESULT_SUCCESS;
+        } catch (Failure e) {
+            return e.code;
+        } catch (NumberFormatException e) {
+            return DUTUtil.DUT_RESULT_UNABLE_PARSE_CONTENT;
         }
     }
 }
