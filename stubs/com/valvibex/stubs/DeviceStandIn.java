@@ -98,11 +98,11 @@ public class DeviceStandIn {
         server.createContext("/login", exchange -> {
             Map<String, String> query = query(exchange);
             boolean known = login.length == 3 && login[1].equals(query.get("user")) && login[2].equals(query.get("password"));
-            String token = UUID.randomUUID().toString();
+            String token = known ? UUID.randomUUID().toString() : "";
             if (known) {
                 tokens.add(token);
             }
-            answer(exchange, known ? 200 : 401, known ? token : "");
+            answer(exchange, known ? 200 : 401, token);
         });
         serveLoggedIn(server, "/aicloud", query -> {
             aiCloud.putAll(query);

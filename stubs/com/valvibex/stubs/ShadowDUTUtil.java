@@ -154,14 +154,15 @@ public class ShadowDUTUtil {
     /** A device line: model, MAC, firmware, SSID and address, separated by tabs. */
     static boolean fill(String line, DUT_PKT_GET_INFO info) {
         String[] fields = line.trim().split("\t", -1);
-        if (fields.length != 5 || inetAtoN(fields[4]) == 0) {
+        long address = fields.length == 5 ? inetAtoN(fields[4]) : 0;
+        if (address == 0) {
             return false;
         }
         info.ProductID = fields[0];
         info.MacAddress = fields[1];
         info.FirmwareVersion = fields[2];
         info.SSID = fields[3];
-        info.IPAddress = inetAtoN(fields[4]);
+        info.IPAddress = address;
         return true;
     }
 
@@ -272,12 +273,10 @@ public class ShadowDUTUtil {
         return request(session.host, session.port, session.protocolType, 0, path, withToken);
     }
 
-    @Implementation
-    protected static int DUT_RT_enableAiCloud(long handle, int enable_ddns_service, int enable_webdav_service,
-            String ddns_hostname, int webdav_protocols_type) {
+    /** A call whose answer carries nothing but its outcome, as a DUT_RESULT_* code. */
+    static int status(long handle, String path, String... params) {
         try {
-            call(handle, "/aicloud", "ddns", String.valueOf(enable_ddns_service), "webdav", String.valueOf(enable_webdav_service),
-                    "hostname", ddns_hostname, "protocols", String.valueOf(webdav_protocols_type));
+            call(handle, path, params);
             return DUTUtil.DUT_RESULT_SUCCESS;
         } catch (Failure e) {
             return e.code;
@@ -285,15 +284,17 @@ public class ShadowDUTUtil {
     }
 
     @Implementation
+    protected static int DUT_RT_enableAiCloud(long handle, int enable_ddns_service, int enable_webdav_service,
+            String ddns_hostname, int webdav_protocols_type) {
+        return status(handle, "/aicloud", "ddns", String.valueOf(enable_ddns_service), "webdav", String.valueOf(enable_webdav_service),
+                "hostname", ddns_hostname, "protocols", String.valueOf(webdav_protocols_type));
+    }
+
+    @Implementation
     protected static int DUT_RT_addSmartSync(long handle, byte cloud_type, String username, String password, byte sync_rule,
             String sync_path) {
-        try {
-            call(handle, "/smartsync/add", "cloud", String.valueOf(cloud_type), "user", username, "password", password,
-                    "rule", String.valueOf(sync_rule), "path", sync_path);
-            return DUTUtil.DUT_RESULT_SUCCESS;
-        } catch (Failure e) {
-            return e.code;
-        }
+        return status(handle, "/smartsync/add", "cloud", String.valueOf(cloud_type), "user", username, "password", password,
+                "rule", String.valueOf(sync_rule), "path", sync_path);
     }
 
     /** The device answers: cloud type, user, password, rule, path, enable, status, tab-separated. */
@@ -322,12 +323,7 @@ public class ShadowDUTUtil {
 
     @Implementation
     protected static int DUT_RT_delSmartSync(long handle) {
-        try {
-            call(handle, "/smartsync/del");
-            return DUTUtil.DUT_RESULT_SUCCESS;
-        } catch (Failure e) {
-            return e.code;
-        }
+        return status(handle, "/smartsync/del");
     }
 
     /** The device answers a line an access point: SSID, channel, band, auth, encryption, signal, BSSID, mode, status. */
