@@ -61,8 +61,21 @@ public class AppStart {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
+    /**
+     * Discovery runs on a thread of its own and posts its result to the main looper: idles the
+     * looper until the list or the "no device" text shows, for 10 s at most.
+     */
+    public static void awaitScan(Activity activity) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.listView);
+        View message = activity.findViewById(R.id.textMsg);
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == 0 && message.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         DeviceStandIn devices = DeviceStandIn.fromDataFile().start();
         try {
             reportWifi(devices);
@@ -79,6 +92,7 @@ public class AppStart {
                 System.out.println("Refresh");
                 shadowOf(activity).clickMenuItem(R.id.action_refresh);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+                awaitScan(activity);
             }
             printList(activity);
             screenshot(activity.getWindow().getDecorView(), "start-devices.png");

@@ -276,7 +276,11 @@ public class Activity_Main extends ActionBarActivity{
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable(){
 				public void run() {
-						mFragmentDiscovery.discoverNetwork();
+						new Thread(new Runnable() {
+							public void run() {
+								mFragmentDiscovery.discoverNetwork();
+							}
+						}).start();
 						toast.cancel();
 					}
 				}, 1000);
@@ -343,13 +347,13 @@ public class Activity_Main extends ActionBarActivity{
 	private void setDrawerState( boolean isEnabled ) {
 		if ( isEnabled ) {
 			mLayoutDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-			mDrawerToggle.onDrawerStateChanged(DrawerLayout.LOCK_MODE_UNLOCKED);
+			mDrawerToggle.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
 			mDrawerToggle.setDrawerIndicatorEnabled(true);
 			mDrawerToggle.syncState();
 		}
 		else {
 			mLayoutDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-			mDrawerToggle.onDrawerStateChanged(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+			mDrawerToggle.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
 			mDrawerToggle.setDrawerIndicatorEnabled(false);
 			mDrawerToggle.syncState();
 		}

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,8 @@ public class Activity_MainFragment extends Fragment {
     };
 
     /**
-     * This message is queued rather than handled here, so the first discovery runs later on the
-     * handler's looper, not inside the constructor.
+     * This message is queued rather than handled here, so the first discovery starts later from the
+     * handler's looper, not inside the constructor, and does nothing while no activity is attached.
      */
     public Activity_MainFragment() {
         myHandle.sendEmptyMessage(ID_MSG_RESCAN_DEVICELIST);
@@ -308,6 +309,7 @@ public class Activity_MainFragment extends Fragment {
                 // SQLiteDatabase.insert returns -1 on failure, and the entry then keeps -1.
                 info.deviceId = (int) db.insert("asus_devices_server", "", cv);
             }
+            cursor.close();
             db.close();
         }
     }
@@ -332,7 +334,7 @@ public class Activity_MainFragment extends Fragment {
                     // With no items, only the "no device" message is shown, and the adapter stays
                     // empty after the clear above.
                     if(mItems.size() <= 0) {
-                        mTextViewMag.setText(getString(R.string.lang_no_device));
+                        mTextViewMag.setText(R.string.lang_no_device);
                         mTextViewMag.setVisibility(View.VISIBLE);
                     } else {
                         mTextViewMag.setVisibility(View.GONE);
@@ -356,7 +358,12 @@ public class Activity_MainFragment extends Fragment {
 
                 case ID_MSG_RESCAN_DEVICELIST:
                 {
-                    discoverNetwork();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            discoverNetwork();
+                        }
+                    }).start();
                 }
                 break;
 
@@ -418,9 +425,13 @@ public class Activity_MainFragment extends Fragment {
     /**
      * Rebuilds the list for the current Wi-Fi network. Stored devices for this gateway are loaded
      * as offline first. Scan results then add entries or turn stored ones online. Every exit path
-     * posts a refresh so the list view gets updated.
+     * posts a refresh so the list view gets updated. Callers run it on a thread of its own; one scan
+     * runs at a time.
      */
-    public void discoverNetwork() {
+    public synchronized void discoverNetwork() {
+        if (getActivity() == null) {
+            return;
+        }
         clearList();
 
         WifiManager wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
@@ -456,7 +467,7 @@ public class Activity_MainFragment extends Fragment {
         // which is stored in the SSID column.
         String wifi_ssid = wifi_info.getBSSID();
         String wifi_mac = wifi_info.getMacAddress();
-        if ((wifi_ssid == "") || (wifi_mac == "")) {
+        if (TextUtils.isEmpty(wifi_ssid) || TextUtils.isEmpty(wifi_mac)) {
             if (multicastLock != null) {
                 multicastLock.release();
             }

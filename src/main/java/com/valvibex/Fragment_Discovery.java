@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class Fragment_Discovery extends Fragment {
                     mListAdapter.clear();
                     mListAdapter.notifyDataSetChanged();
                     if (mItems.size() <= 0) {
-                        mTextViewMag.setText(getString(R.string.lang_no_device));
+                        mTextViewMag.setText(R.string.lang_no_device);
                         mTextViewMag.setVisibility(View.VISIBLE);
                     } else {
                         mTextViewMag.setVisibility(View.GONE);
@@ -141,7 +142,12 @@ public class Fragment_Discovery extends Fragment {
                     break;
                 }
                 case ID_MSG_RESCAN_DEVICELIST: {
-                    discoverNetwork();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            discoverNetwork();
+                        }
+                    }).start();
                     break;
                 }
                 case ID_MSG_CLEAR_DEVICELIST: {
@@ -481,6 +487,7 @@ public class Fragment_Discovery extends Fragment {
                 // failed insert gives -1.
                 info.deviceId = (int)db.insert("asus_devices_server", "", cv);
             }
+            cursor.close();
             db.close();
         }
     }
@@ -491,13 +498,13 @@ public class Fragment_Discovery extends Fragment {
     }
 
     /**
-     * Runs on the thread that handles myHandle, so the discovery timeout and the HTTP probe run
-     * there. The order is: load this network's known devices from the database as offline, probe
-     * the DHCP gateway, then merge the broadcast results. Live hits overwrite stored entries by
-     * MAC. Every path ends with a REFRESH message so the list and the "no device" text are
-     * redrawn.
+     * Blocks its caller for the discovery timeout and the HTTP probe, so callers run it on a thread
+     * of its own; one scan runs at a time. The order is: load this network's known devices from
+     * the database as offline, probe the DHCP gateway, then merge the broadcast results. Live hits
+     * overwrite stored entries by MAC. Every path ends with a REFRESH message so the list and the
+     * "no device" text are redrawn.
      */
-    public void discoverNetwork() {
+    public synchronized void discoverNetwork() {
         // The constructor posts a RESCAN message before the fragment is attached. With no activity
         // yet, that early scan simply does nothing.
         if(getActivity() == null) {
@@ -533,8 +540,8 @@ public class Fragment_Discovery extends Fragment {
             // network.
             String wifi_ssid = wifi_info.getBSSID();
             String wifi_mac = wifi_info.getMacAddress();
-            // The comparison uses == on String, so it compares references, not text.
-            if (wifi_ssid == "" || wifi_mac == "") {
+            // Wi-Fi that is on but not associated reports no BSSID.
+            if (TextUtils.isEmpty(wifi_ssid) || TextUtils.isEmpty(wifi_mac)) {
                 if(multicastLock != null) {
                     multicastLock.release();
                 }

@@ -2,6 +2,7 @@ package com.valvibex;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,12 +131,12 @@ public class ListAdapter_Device extends BaseAdapter {
         return convertView;
     }
     /**
-     * Wraps text in a grey font tag for Html.fromHtml; the text itself is not escaped.
+     * Wraps text in a grey font tag for Html.fromHtml; the text itself is escaped.
      */
     private String setOffline(String str) {
         String strStart = "<font color=#7C7C7C>";
         String strEnd = "</font>";
-        return strStart+str+strEnd;
+        return strStart+TextUtils.htmlEncode(str)+strEnd;
     }
     public void insert(DeviceInfo info) {
         // Appends at the end, so positions follow insertion order.

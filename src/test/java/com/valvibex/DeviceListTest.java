@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.text.Spanned;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
@@ -63,9 +65,13 @@ public class DeviceListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void start() {
+    private void start() throws InterruptedException {
         activity = Robolectric.buildActivity(Activity_Main.class).setup().get();
         idle();
+        // The scan that the fragment posts runs on a thread of its own: the main thread goes on
+        // while discovery waits a second for replies.
+        assertEquals(0, list().getAdapter().getCount());
+        AppStart.awaitScan(activity);
     }
 
     private ListView list() {
@@ -81,7 +87,7 @@ public class DeviceListTest {
     }
 
     /** The stand-in plays the data file without the camera (its third device), then refresh runs. */
-    private void refreshWithoutCamera() throws IOException {
+    private void refreshWithoutCamera() throws IOException, InterruptedException {
         devices.stop();
         List<String> lines = Files.readAllLines(Paths.get(DeviceStandIn.DATA_FILE), StandardCharsets.UTF_8);
         devices = new DeviceStandIn(lines.stream().filter(line -> !line.startsWith("AiCam")).collect(Collectors.toList())).start();
@@ -89,6 +95,8 @@ public class DeviceListTest {
         idle();
         assertEquals(0, list().getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, list().getAdapter().getCount());
+        AppStart.awaitScan(activity);
     }
 
     private Intent clickAndOpen(boolean https) {
@@ -112,7 +120,7 @@ public class DeviceListTest {
     }
 
     @Test
-    public void startListsEveryDeviceOnline() {
+    public void startListsEveryDeviceOnline() throws InterruptedException {
         start();
         assertEquals(4, list().getAdapter().getCount());
         assertEquals("HomeNet", text(0, R.id.router_modelname).toString());
@@ -125,7 +133,7 @@ public class DeviceListTest {
     }
 
     @Test
-    public void rescanMergesByMacAndListsStoredDevicesNotFoundOfflineAfterTheOnlineOnes() throws IOException {
+    public void rescanMergesByMacAndListsStoredDevicesNotFoundOfflineAfterTheOnlineOnes() throws IOException, InterruptedException {
         start();
         refreshWithoutCamera();
 
@@ -142,7 +150,7 @@ public class DeviceListTest {
     }
 
     @Test
-    public void wifiOffShowsNoDevice() {
+    public void wifiOffShowsNoDevice() throws InterruptedException {
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         start();
         TextView message = (TextView) activity.findViewById(R.id.textMsg);
@@ -151,8 +159,49 @@ public class DeviceListTest {
         assertEquals(0, list().getAdapter().getCount());
     }
 
+    /** Wi-Fi stays on but is associated with no access point, so the host reports no BSSID. */
+    private static void reportNotAssociated() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID(null);
+        shadowOf(info).setMacAddress(AppStart.PHONE_MAC);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    private String message() {
+        return ((TextView) activity.findViewById(R.id.textMsg)).getText().toString();
+    }
+
     @Test
-    public void onlineRowOpensTheBrowserOverHttpsOrHttp() {
+    public void wifiOnButNotAssociatedShowsNoDeviceAndStoresNoNetwork() throws InterruptedException {
+        reportNotAssociated();
+        start();
+        assertEquals("No device found", message());
+        assertEquals(0, list().getAdapter().getCount());
+        try (Cursor cursor = new MyDatabase(activity).getReadableDatabase().rawQuery("SELECT ID FROM gateway_server", null)) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+
+    @Test
+    public void olderFragmentScansOnlyOnceAttachedOffTheMainThreadAndWhileAssociated() throws InterruptedException {
+        start();
+        new Activity_MainFragment().discoverNetwork();
+        Activity_MainFragment older = new Activity_MainFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, older).commitNow();
+        idle();
+        assertEquals(0, list().getAdapter().getCount());
+        AppStart.awaitScan(activity);
+        assertEquals(4, list().getAdapter().getCount());
+
+        reportNotAssociated();
+        older.discoverNetwork();
+        idle();
+        assertEquals("No device found", message());
+    }
+
+    @Test
+    public void onlineRowOpensTheBrowserOverHttpsOrHttp() throws InterruptedException {
         start();
         Intent https = clickAndOpen(true);
         assertEquals(Intent.ACTION_VIEW, https.getAction());
@@ -161,7 +210,7 @@ public class DeviceListTest {
     }
 
     @Test
-    public void offlineRowIsRemovedOnYesAndKeptOnNo() throws IOException {
+    public void offlineRowIsRemovedOnYesAndKeptOnNo() throws IOException, InterruptedException {
         start();
         refreshWithoutCamera();
         for (int answer : new int[] {DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_POSITIVE}) {
@@ -180,7 +229,7 @@ public class DeviceListTest {
     }
 
     @Test
-    public void infoButtonShowsTheDeviceAndHidesAnEmptySsid() {
+    public void infoButtonShowsTheDeviceAndHidesAnEmptySsid() throws InterruptedException {
         start();
         list().getAdapter().getView(0, null, list()).findViewById(R.id.device_info).performClick();
         AlertDialog router = ShadowAlertDialog.getLatestAlertDialog();

@@ -100,5 +100,9 @@ public class NetworkScanAPITest {
         assertEquals(0xC800007FL, NetworkScanAPI.inet_aton("127.0.0.200"));
         // An address read back from SQLite as a negative int prints the same.
         assertEquals("127.0.0.200", api.inet_ntoa((int) 0xC800007FL));
+        // A record that no device has filled holds empty strings, its inherited ones too.
+        DUT_PKT_GET_INFO blank = new DUT_PKT_GET_INFO();
+        assertEquals("", blank.SSID);
+        assertEquals("", blank.MacAddress);
     }
 }

@@ -357,7 +357,8 @@ public class DUTUtil {
 	 */
 	public int init()
 	{
-		// Calling init() again overwrites hDUT without freeing the previous handle.
+		// Calling init() again frees the previous handle first, as finalize() does.
+		DUTUtil_freeHandle(hDUT);
 		hDUT = DUTUtil_init();
 		
 		// A zero return from the native allocator is treated as failure and left stored in hDUT.

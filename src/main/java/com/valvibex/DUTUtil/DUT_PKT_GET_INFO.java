@@ -32,6 +32,7 @@ public class DUT_PKT_GET_INFO extends PKT_GET_INFO implements Cloneable {
 	 * constructor below then runs it a second time.
 	 */
 	void reset() {
+		super.reset();
 		ExtendCap = 0;
 		IPAddress = 0;
 		TunnelInfo = new PKT_TUNNEL_INFO();
