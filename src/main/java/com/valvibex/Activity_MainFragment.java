@@ -51,7 +51,7 @@ public class Activity_MainFragment extends Fragment {
     private View mView = null;
     private SwipeRefreshLayout  mLaySwipe;
     private ListView mListView = null;
-    private TextView mTextViewMag = null;
+    private TextView mTextViewMsg = null;
 
     private ArrayList<DeviceInfo> mItems = new ArrayList<DeviceInfo>();
     private ListAdapter_Device mListAdapter = null;
@@ -128,7 +128,7 @@ public class Activity_MainFragment extends Fragment {
                     android.R.color.holo_green_light, android.R.color.holo_orange_light);
 
             mListAdapter = new ListAdapter_Device(getActivity());
-            mTextViewMag = (TextView) mView.findViewById(R.id.textMsg);
+            mTextViewMsg = (TextView) mView.findViewById(R.id.textMsg);
 
             mListView = (ListView) mView.findViewById(R.id.listView);
             mListView.setAdapter(mListAdapter);
@@ -334,10 +334,10 @@ public class Activity_MainFragment extends Fragment {
                     // With no items, only the "no device" message is shown, and the adapter stays
                     // empty after the clear above.
                     if(mItems.size() <= 0) {
-                        mTextViewMag.setText(R.string.lang_no_device);
-                        mTextViewMag.setVisibility(View.VISIBLE);
+                        mTextViewMsg.setText(R.string.lang_no_device);
+                        mTextViewMsg.setVisibility(View.VISIBLE);
                     } else {
-                        mTextViewMag.setVisibility(View.GONE);
+                        mTextViewMsg.setVisibility(View.GONE);
                         int index = 0;
                         // Two passes put all online devices first and all offline ones after them,
                         // each group in list order.

@@ -32,10 +32,10 @@ public class Fragment_About extends Fragment {
         mView = inflater.inflate(R.layout.fragment_about, container, false);
         final Activity activity = getActivity();
         
-        TextView textVerion = (TextView) mView.findViewById(R.id.textVerion);
+        TextView textVersion = (TextView) mView.findViewById(R.id.textVerion);
 		// Reads the version stored by Activity_Main at startup. If it was null, the field is
 		// empty.
-		textVerion.setText(AppGlobalVariable.getInstance().getAPPVersion());
+		textVersion.setText(AppGlobalVariable.getInstance().getAPPVersion());
 
 		LinearLayout layout_version = (LinearLayout) mView.findViewById(R.id.layoutVersion);
 		layout_version.setOnClickListener(new View.OnClickListener()

@@ -46,7 +46,7 @@ public class Fragment_Discovery extends Fragment {
 
     private View mView = null;
     private ListView mListView = null;
-    private TextView mTextViewMag = null;
+    private TextView mTextViewMsg = null;
     private ArrayList<DeviceInfo> mItems = new ArrayList<DeviceInfo>();
     private ListAdapter_Device mListAdapter = null;
     private SwipeRefreshLayout mLaySwipe;
@@ -120,10 +120,10 @@ public class Fragment_Discovery extends Fragment {
                     mListAdapter.clear();
                     mListAdapter.notifyDataSetChanged();
                     if (mItems.size() <= 0) {
-                        mTextViewMag.setText(R.string.lang_no_device);
-                        mTextViewMag.setVisibility(View.VISIBLE);
+                        mTextViewMsg.setText(R.string.lang_no_device);
+                        mTextViewMsg.setVisibility(View.VISIBLE);
                     } else {
-                        mTextViewMag.setVisibility(View.GONE);
+                        mTextViewMsg.setVisibility(View.GONE);
                         //顯示搜到的裝置項目
                         int i = 0;
                         for(i = 0;i < mItems.size();i++) {
@@ -220,7 +220,7 @@ public class Fragment_Discovery extends Fragment {
                     android.R.color.holo_orange_light);
 
             mListAdapter = new ListAdapter_Device(getActivity());
-            mTextViewMag = (TextView)mView.findViewById(R.id.textMsg);
+            mTextViewMsg = (TextView)mView.findViewById(R.id.textMsg);
 
             mListView = (ListView) mView.findViewById(R.id.listView);
             mListView.setAdapter(mListAdapter);
@@ -336,7 +336,7 @@ public class Fragment_Discovery extends Fragment {
                     LayoutInflater inflater = (LayoutInflater)((Activity_Main)getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View layout_dlg = inflater.inflate(R.layout.dialog_device_info, null);
 
-                    TextView textview_modalname = (TextView)layout_dlg.findViewById(R.id.modalname);
+                    TextView textview_modelname = (TextView)layout_dlg.findViewById(R.id.modalname);
                     TextView textview_mac = (TextView)layout_dlg.findViewById(R.id.mac);
                     TextView textview_ssid = (TextView)layout_dlg.findViewById(R.id.ssid);
                     TextView textview_ip = (TextView)layout_dlg.findViewById(R.id.ip);
@@ -345,7 +345,7 @@ public class Fragment_Discovery extends Fragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("");
 
-                    textview_modalname.setText(device_info.modelName);
+                    textview_modelname.setText(device_info.modelName);
                     textview_mac.setText(device_info.macAddress);
 
                     // The SSID row is shown only for a non-empty SSID.

@@ -79,10 +79,10 @@ public class ListAdapter_Device extends BaseAdapter {
 
             viewTag = new RouterViewTag();
 
-            viewTag.decive_icon = (ImageView) convertView.findViewById(R.id.device_icon);
+            viewTag.device_icon = (ImageView) convertView.findViewById(R.id.device_icon);
             viewTag.router_modelname = (TextView) convertView.findViewById(R.id.router_modelname);
             viewTag.router_WanIP = (TextView) convertView.findViewById(R.id.router_WanIP);
-            viewTag.decive_info = (ImageButton) convertView.findViewById(R.id.device_info);
+            viewTag.device_info = (ImageButton) convertView.findViewById(R.id.device_info);
 
             convertView.setTag(viewTag);
         } else {
@@ -107,20 +107,20 @@ public class ListAdapter_Device extends BaseAdapter {
         // Icon choice goes by model-name prefix; any unmatched prefix also falls back to the
         // router icon.
         if(info.modelName.startsWith("RT") || info.modelName.startsWith("DSL")){
-            viewTag.decive_icon.setImageResource(R.drawable.ic_router);
+            viewTag.device_icon.setImageResource(R.drawable.ic_router);
         }else if(info.modelName.startsWith("RP") || info.modelName.startsWith("EA")){
-            viewTag.decive_icon.setImageResource(R.drawable.ic_rp);
+            viewTag.device_icon.setImageResource(R.drawable.ic_rp);
         }else if(info.modelName.startsWith("AiCam")){
-            viewTag.decive_icon.setImageResource(R.drawable.ic_cam);
+            viewTag.device_icon.setImageResource(R.drawable.ic_cam);
         }else if(info.modelName.startsWith("NAS")){
-            viewTag.decive_icon.setImageResource(R.drawable.ic_nas);
+            viewTag.device_icon.setImageResource(R.drawable.ic_nas);
         }else{
-            viewTag.decive_icon.setImageResource(R.drawable.ic_router);
+            viewTag.device_icon.setImageResource(R.drawable.ic_router);
         }
 
         // A fresh listener is set on every bind so a recycled button reports the current position
         // and device.
-        viewTag.decive_info.setOnClickListener(new View.OnClickListener() {
+        viewTag.device_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mOnDeviceClickListener.OnDeviceClick(index, info);

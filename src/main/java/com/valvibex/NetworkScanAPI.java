@@ -47,8 +47,8 @@ public class NetworkScanAPI {
     	}
     }
     
-	public int hostAddress(String hostname, int port, int protocal_type){
-		return (mDutUtil == null) ? -1:mDutUtil.hostAddress(hostname, port, protocal_type);
+	public int hostAddress(String hostname, int port, int protocol_type){
+		return (mDutUtil == null) ? -1:mDutUtil.hostAddress(hostname, port, protocol_type);
 	}
 
     public int login(String user_name, String pass_word){

@@ -9,15 +9,15 @@ import android.widget.TextView;
  */
 class RouterViewTag {
 
-    public ImageView decive_icon;
+    public ImageView device_icon;
     public TextView router_modelname;
     public TextView router_WanIP;
-    public ImageButton decive_info;
+    public ImageButton device_info;
 
     RouterViewTag() {
-    	decive_icon = null;
+    	device_icon = null;
         router_modelname = null;
         router_WanIP = null;
-        decive_info = null;
+        device_info = null;
     }
-};
+}
