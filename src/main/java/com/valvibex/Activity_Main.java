@@ -58,8 +58,8 @@ public class Activity_Main extends ActionBarActivity{
 			@Override
 			public void OnMasterClick(int index, MasterInfo info) {
 
-				// action type 1: "About" entry
-				if ( info.actionType == 1 )  {
+				// the "About" entry
+				if ( info.actionType == MasterInfo.ITEM_ABOUT )  {
 
 					showFragmentAboutView();
 				}
@@ -81,7 +81,7 @@ public class Activity_Main extends ActionBarActivity{
 		initDrawer();
 		initMasterList();
 
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		boolean bRead = settings.getBoolean(AppConstant.SharedPref.KEY_SETTINGS_HASREADASUSEULA, false);
 
 		// First run (flag absent or false) shows the EULA dialog through the handler. Discovery is
@@ -105,7 +105,7 @@ public class Activity_Main extends ActionBarActivity{
 
 				case ID_MSG_SHOW_ASUS_EULA:  {
 
-					final SharedPreferences settings = getSharedPreferences("settings", 0);
+					final SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		            LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		            View view = inflater.inflate(R.layout.dialog_asus_eula, null);
@@ -208,14 +208,14 @@ public class Activity_Main extends ActionBarActivity{
 
 	private void initMasterList()
 	{
-		// Rebuilds the drawer from empty with a single About entry (actionType 1), matching the
+		// Rebuilds the drawer from empty with a single About entry (ITEM_ABOUT), matching the
 		// check in the click listener.
 		if ( mMasterListAdapter != null ) {
 			mMasterListAdapter.clear();
 			mMasterListView.setAdapter(mMasterListAdapter);
 
 			MasterInfo info = new MasterInfo();
-			info.actionType = 1;
+			info.actionType = MasterInfo.ITEM_ABOUT;
 			info.txtTitle   = getString(R.string.lang_about);
 			mMasterListAdapter.insert(info);
 		}

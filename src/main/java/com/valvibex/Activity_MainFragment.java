@@ -521,8 +521,8 @@ public class Activity_MainFragment extends Fragment {
         if ((dhcpInfo != null) && (dhcpInfo.gateway != 0)) {
             String targetIP = DUTUtil.inetNtoA(dhcpInfo.gateway);
             DUT_PKT_GET_INFO the_pkt_info = new DUT_PKT_GET_INFO();
-            int res = DUTUtil.RT_getInfo(targetIP, 80, 0, 0, the_pkt_info);
-            if ((res == 0) && (the_pkt_info.MacAddress.equals("00:00:00:00:00:00") == false)) {
+            int res = DUTUtil.RT_getInfo(targetIP, 80, DUTUtil.PROTOCOL_TYPE_HTTP, 0, the_pkt_info);
+            if ((res == DUTUtil.DUT_RESULT_SUCCESS) && (the_pkt_info.MacAddress.equals("00:00:00:00:00:00") == false)) {
                 // deviceId -1 is kept only for newly created entries. updateDB then replaces it
                 // with the inserted row ID.
                 DeviceInfo info = AddItem(mGatewayId, -1, the_pkt_info.ProductID, the_pkt_info.MacAddress, the_pkt_info.FirmwareVersion, the_pkt_info.IPAddress, false);

@@ -56,14 +56,14 @@ public class Fragment_Discovery extends Fragment {
 
     /**
      * Pull to refresh empties the list at once, then posts a rescan after 1000 ms. The toast is
-     * cancelled and the spinner stopped when that delayed task runs. Any view mode other than 1
-     * stops the spinner straight away.
+     * cancelled and the spinner stopped when that delayed task runs. Any view mode other than
+     * VIEW_DISCOVERY stops the spinner straight away.
      */
     private SwipeRefreshLayout.OnRefreshListener onSwipeToRefresh = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // Rescanning is only allowed in view mode 1
-            if(mAppGlobalVariable.getViewMode() != 1) {
+            // Rescanning is only allowed in the discovery view
+            if(mAppGlobalVariable.getViewMode() != AppConstant.FViewMode.VIEW_DISCOVERY) {
                 mLaySwipe.setRefreshing(false);
             }
             else {
@@ -586,12 +586,12 @@ public class Fragment_Discovery extends Fragment {
             db.close();
 
             // A gateway value of 0 means DHCP reported no gateway. The router is queried directly
-            // on port 80 in addition to the broadcast, and a return of 0 is treated as success.
+            // on port 80 in addition to the broadcast, and only DUT_RESULT_SUCCESS counts.
             if(dhcpInfo != null && dhcpInfo.gateway != 0) {
                 String targetIP = DUTUtil.inetNtoA(dhcpInfo.gateway);
                 DUT_PKT_GET_INFO the_pkt_info = new DUT_PKT_GET_INFO();
-                int res = DUTUtil.RT_getInfo(targetIP, 80, 0, 0, the_pkt_info);
-                if(res == 0){
+                int res = DUTUtil.RT_getInfo(targetIP, 80, DUTUtil.PROTOCOL_TYPE_HTTP, 0, the_pkt_info);
+                if(res == DUTUtil.DUT_RESULT_SUCCESS){
                     if(the_pkt_info.MacAddress.equals("00:00:00:00:00:00") == false){
                         DeviceInfo info = AddItem(mGatewayId, -1, the_pkt_info.ProductID, the_pkt_info.MacAddress, the_pkt_info.FirmwareVersion, the_pkt_info.SSID, the_pkt_info.IPAddress, false);
                         updateDB(info);

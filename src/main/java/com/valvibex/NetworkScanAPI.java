@@ -8,8 +8,8 @@ import com.valvibex.DUTUtil.SMARTSYNC_INFO;
 import java.util.ArrayList;
 
 /**
- * Wrapper around DUTUtil; most calls return -1, or an empty string, when there is no DUTUtil
- * instance.
+ * Wrapper around DUTUtil; most calls return DUT_RESULT_FAILED, or an empty string, when there is
+ * no DUTUtil instance.
  */
 public class NetworkScanAPI {
 
@@ -18,10 +18,10 @@ public class NetworkScanAPI {
 	}
 
 	/**
-	 * Returns -1 without an instance, otherwise whatever DUTUtil.init returns.
+	 * Returns DUT_RESULT_FAILED without an instance, otherwise whatever DUTUtil.init returns.
 	 */
 	public int init(){
-		return (mDutUtil == null) ? -1:mDutUtil.init();
+		return (mDutUtil == null) ? DUTUtil.DUT_RESULT_FAILED:mDutUtil.init();
 	}
 
 	public void debug(boolean debug){
@@ -48,27 +48,27 @@ public class NetworkScanAPI {
     }
     
 	public int hostAddress(String hostname, int port, int protocol_type){
-		return (mDutUtil == null) ? -1:mDutUtil.hostAddress(hostname, port, protocol_type);
+		return (mDutUtil == null) ? DUTUtil.DUT_RESULT_FAILED:mDutUtil.hostAddress(hostname, port, protocol_type);
 	}
 
     public int login(String user_name, String pass_word){
-    	return (mDutUtil == null) ? -1:mDutUtil.authorization(user_name, pass_word);
+    	return (mDutUtil == null) ? DUTUtil.DUT_RESULT_FAILED:mDutUtil.authorization(user_name, pass_word);
     }
 
 	public int enableAiCloud(int enable_ddns_service, int enable_webdav_service, String ddns_hostname, int webdav_protocols_type){
-		return (mDutUtil == null) ? -1:mDutUtil.RT_enableAiCloud(enable_ddns_service, enable_webdav_service, ddns_hostname, webdav_protocols_type);
+		return (mDutUtil == null) ? DUTUtil.DUT_RESULT_FAILED:mDutUtil.RT_enableAiCloud(enable_ddns_service, enable_webdav_service, ddns_hostname, webdav_protocols_type);
 	}
 	
     public int getSmartSync(SMARTSYNC_INFO smartSyncInfo){
-    	return (mDutUtil == null) ? -1:mDutUtil.RT_getSmartSync(smartSyncInfo);
+    	return (mDutUtil == null) ? DUTUtil.DUT_RESULT_FAILED:mDutUtil.RT_getSmartSync(smartSyncInfo);
     }
 
     public int addSmartSync(byte cloud_type, String user_name, String pass_word, byte sync_rule, String sync_path){
-    	return (mDutUtil == null) ? -1:mDutUtil.RT_addSmartSync(cloud_type, user_name, pass_word, sync_rule, sync_path);
+    	return (mDutUtil == null) ? DUTUtil.DUT_RESULT_FAILED:mDutUtil.RT_addSmartSync(cloud_type, user_name, pass_word, sync_rule, sync_path);
     }
 
     public int delSmartSync(){
-    	return (mDutUtil == null) ? -1:mDutUtil.RT_delSmartSync();
+    	return (mDutUtil == null) ? DUTUtil.DUT_RESULT_FAILED:mDutUtil.RT_delSmartSync();
     }
 
 	public String strError(int error_id){

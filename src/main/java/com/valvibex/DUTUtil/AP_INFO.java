@@ -24,7 +24,7 @@ public class AP_INFO implements Cloneable {
 	public AP_INFO() {
 		reset();
 		// reset() leaves wepkeys null, so it is allocated here: four slots, each null until set.
-		wepkeys = new String[4];
+		wepkeys = new String[DUTUtil.WLAN_MAX_WEPKEY_INDEX];
 	}
 
 	public Object clone() throws CloneNotSupportedException {

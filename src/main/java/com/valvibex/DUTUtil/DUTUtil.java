@@ -131,20 +131,19 @@ public class DUTUtil {
 	public static final long START_SERVICE_WPS			= 0x00001000;		// start_wps
 	
 	/**
-	 * Row index equals the numeric value in column 0 and matches the private HTTPTRACK_INFO_* ints
-	 * below, and the action strings equal the public *_ACTION constants; keep all three in step
-	 * when adding an entry.
+	 * Row index equals the numeric value in column 0, one of the private HTTPTRACK_INFO_* ints
+	 * below, and column 1 holds its public *_ACTION constant.
 	 */
 	private static final String[][] HTTPTRACK_INFO_MAP = 
 	{
-		{Integer.toString(0), 	"com.valvibex.DUTUtil.HTTPTRACK_INFO_TEXT"},
-		{Integer.toString(1), 	"com.valvibex.DUTUtil.HTTPTRACK_INFO_HEADER_IN"},
-		{Integer.toString(2), 	"com.valvibex.DUTUtil.HTTPTRACK_INFO_HEADER_OUT"},
-		{Integer.toString(3), 	"com.valvibex.DUTUtil.HTTPTRACK_INFO_DATA_IN"},
-		{Integer.toString(4), 	"com.valvibex.DUTUtil.HTTPTRACK_INFO_DATA_OUT"},
-		{Integer.toString(5), 	"com.valvibex.DUTUtil.HTTPTRACK_INFO_SSL_DATA_IN"},
-		{Integer.toString(6), 	"com.valvibex.DUTUtil.HTTPTRACK_INFO_SSL_DATA_OUT"},
-		{Integer.toString(7), 	"com.valvibex.DUTUtil.HTTPTRACK_INFO_END"},
+		{Integer.toString(DUTUtil.HTTPTRACK_INFO_TEXT), 	DUTUtil.HTTPTRACK_INFO_TEXT_ACTION},
+		{Integer.toString(DUTUtil.HTTPTRACK_INFO_HEADER_IN), 	DUTUtil.HTTPTRACK_INFO_HEADER_IN_ACTION},
+		{Integer.toString(DUTUtil.HTTPTRACK_INFO_HEADER_OUT), 	DUTUtil.HTTPTRACK_INFO_HEADER_OUT_ACTION},
+		{Integer.toString(DUTUtil.HTTPTRACK_INFO_DATA_IN), 	DUTUtil.HTTPTRACK_INFO_DATA_IN_ACTION},
+		{Integer.toString(DUTUtil.HTTPTRACK_INFO_DATA_OUT), 	DUTUtil.HTTPTRACK_INFO_DATA_OUT_ACTION},
+		{Integer.toString(DUTUtil.HTTPTRACK_INFO_SSL_DATA_IN), 	DUTUtil.HTTPTRACK_INFO_SSL_DATA_IN_ACTION},
+		{Integer.toString(DUTUtil.HTTPTRACK_INFO_SSL_DATA_OUT), 	DUTUtil.HTTPTRACK_INFO_SSL_DATA_OUT_ACTION},
+		{Integer.toString(DUTUtil.HTTPTRACK_INFO_END), 	DUTUtil.HTTPTRACK_INFO_END_ACTION},
 	};
 	
 	public static final String HTTPTRACK_INFO_TEXT_ACTION = "com.valvibex.DUTUtil.HTTPTRACK_INFO_TEXT";
@@ -690,7 +689,7 @@ public class DUTUtil {
 	{
 		// Status starts at -1 (DUT_RESULT_FAILED); the value returned is read from this object
 		// after the native call, so -1 comes back if the native side does not set it.
-		Integer result = new Integer(-1);
+		Integer result = new Integer(DUT_RESULT_FAILED);
 		
 		// The returned string is appended, not assigned, so text already in result_json is kept in
 		// front of it.
@@ -732,7 +731,7 @@ public class DUTUtil {
 	
 	public int RT_securityAssessment(StringBuilder result_json)
 	{
-		Integer result = new Integer(-1);
+		Integer result = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_securityAssessment(hDUT, result));
 		
@@ -758,7 +757,7 @@ public class DUTUtil {
 	{
 		// Same pattern as RT_getSystemStatus: status preset to -1 and the native string appended
 		// to the caller's builder.
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_clientList(hDUT, _status));
 		
@@ -777,7 +776,7 @@ public class DUTUtil {
 	{
 		// Static variant with no handle; it takes the host address and timeout directly, so it
 		// works without init().
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUTUtil_RT_getImagePath(HostIP, HostPort, ProtocolType, timeout_sec, _status));
 		
@@ -786,7 +785,7 @@ public class DUTUtil {
 	
 	public int RT_getGuestWireless(int wlanif_index, int guestif_index, StringBuilder result_json)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_getGuestWireless(hDUT, wlanif_index, guestif_index, _status));
 		
@@ -800,7 +799,7 @@ public class DUTUtil {
 	
 	public int RT_getWirelessConfig(StringBuilder result_json)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_getWirelessConfig(hDUT, _status));
 		
@@ -814,7 +813,7 @@ public class DUTUtil {
 	
 	public int RT_getSambaService(StringBuilder result_json)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_getSambaService(hDUT, _status));
 		
@@ -828,7 +827,7 @@ public class DUTUtil {
 	
 	public int RT_getFTPService(StringBuilder result_json)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_getFTPService(hDUT, _status));
 		
@@ -842,7 +841,7 @@ public class DUTUtil {
 	
 	public int RT_getParentalControl(StringBuilder result_json)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_getParentalControl(hDUT, _status));
 		
@@ -910,7 +909,7 @@ public class DUTUtil {
 	
 	public int RT_totalWirelessIf(StringBuilder retIfListForJson, Integer total)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		// The first Integer receives the call status and total receives the interface count; the
 		// builder gets the JSON interface list appended.
@@ -921,7 +920,7 @@ public class DUTUtil {
 	
 	public int RT_totalWanIf(StringBuilder retIfListForJson, Integer total)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retIfListForJson.append(DUT_RT_totalWanIf(hDUT, _status, total));
 		
@@ -958,7 +957,7 @@ public class DUTUtil {
 	
 	public int RT_getWanConfig(int wanif_index, StringBuilder result_json)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 
 		result_json.append(DUT_RT_getWanConfig(hDUT, wanif_index, _status));
 		
@@ -967,7 +966,7 @@ public class DUTUtil {
 	
 	public int RT_firmwareExtNumber(StringBuilder retExtNumber)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retExtNumber.append(DUT_RT_firmwareExtNumber(hDUT, _status));
 		
@@ -976,7 +975,7 @@ public class DUTUtil {
 	
 	public int RT_firmwareInfo(StringBuilder retJson)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJson.append(DUT_RT_firmwareInfo(hDUT, _status));
 		
@@ -985,7 +984,7 @@ public class DUTUtil {
 	
 	public int RT_getDeviceName(StringBuilder retJson)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJson.append(DUT_RT_getDeviceName(hDUT, _status));
 		
@@ -994,7 +993,7 @@ public class DUTUtil {
 	
 	public int RT_liveUpdate_CheckResult(StringBuilder retJson)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJson.append(DUT_RT_liveUpdate_CheckResult(hDUT, _status));
 		
@@ -1052,7 +1051,7 @@ public class DUTUtil {
 	
 	public int RT_getPPTPServer(Integer enable_vpn_server, Integer enable_pptp_server, StringBuilder clientList)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		clientList.append(DUT_RT_getPPTPServer(hDUT, enable_vpn_server, enable_pptp_server, _status));
 		
@@ -1066,7 +1065,7 @@ public class DUTUtil {
 	
 	public int RT_getWirelessTxPower(StringBuilder result_json)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_getWirelessTxPower(hDUT, _status));
 		
@@ -1090,7 +1089,7 @@ public class DUTUtil {
 	
 	public int RT_getQoSBandwidthLimiter(StringBuilder result_json)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		result_json.append(DUT_RT_getQoSBandwidthLimiter(hDUT, _status));
 		
@@ -1162,7 +1161,7 @@ public class DUTUtil {
 	
 	public int RT_getClientListName(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getClientListName(hDUT, _status));
 		
@@ -1190,7 +1189,7 @@ public class DUTUtil {
 	
 	public int RT_getDNSConfig(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getDNSConfig(hDUT, _status));
 		
@@ -1204,7 +1203,7 @@ public class DUTUtil {
 	
 	public int RT_getHttpProtocol(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getHttpProtocol(hDUT, _status));
 		
@@ -1218,7 +1217,7 @@ public class DUTUtil {
 	
 	public int RT_getRoamingAssist(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getRoamingAssist(hDUT, _status));
 		
@@ -1233,7 +1232,7 @@ public class DUTUtil {
 	
 	public int RT_getDDNSConfig(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getDDNSConfig(hDUT, _status));
 		
@@ -1247,7 +1246,7 @@ public class DUTUtil {
 	
 	public int RT_getWirelessWPS(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getWirelessWPS(hDUT, _status));
 		
@@ -1276,7 +1275,7 @@ public class DUTUtil {
 	
 	public int RT_getXSetting(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getXSetting(hDUT, _status));
 		
@@ -1290,7 +1289,7 @@ public class DUTUtil {
 	
 	public int RT_getModelname(StringBuilder retModelname)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retModelname.append(DUT_RT_getModelname(hDUT, _status));
 		
@@ -1299,7 +1298,7 @@ public class DUTUtil {
 	
 	public int RT_getNVRAM(String items, StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getNVRAM(hDUT, items, _status));
 		
@@ -1316,7 +1315,7 @@ public class DUTUtil {
 	
 	public int RT_linkInternetStatus(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_linkInternetStatus(hDUT, _status));
 		
@@ -1330,7 +1329,7 @@ public class DUTUtil {
 	
 	public int RT_checkAsusModel2Json(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_checkAsusModel2Json(hDUT, _status));
 		
@@ -1339,7 +1338,7 @@ public class DUTUtil {
 	
 	public int RT_getRCSupport(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getRCSupport(hDUT, _status));
 		
@@ -1348,7 +1347,7 @@ public class DUTUtil {
 	
 	public int RT_getHttpWANAccess(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getHttpWANAccess(hDUT, _status));
 		
@@ -1367,7 +1366,7 @@ public class DUTUtil {
 	
 	public int RT_dhcpLeaseList(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_dhcpLeaseList(hDUT, _status));
 		
@@ -1376,7 +1375,7 @@ public class DUTUtil {
 	
 	public int RT_bwdpi_ClientList(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_bwdpi_ClientList(hDUT, _status));
 		
@@ -1395,7 +1394,7 @@ public class DUTUtil {
 	
 	public int RT_getBandwidthMonitor(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getBandwidthMonitor(hDUT, _status));
 		
@@ -1404,7 +1403,7 @@ public class DUTUtil {
 	
 	public int RT_getNotification(StringBuilder retJsonBuffer)
 	{
-		Integer _status = new Integer(-1);
+		Integer _status = new Integer(DUT_RESULT_FAILED);
 		
 		retJsonBuffer.append(DUT_RT_getNotification(hDUT, _status));
 		
