@@ -137,11 +137,11 @@ public class Activity_MainFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Only devices seen in the current scan get the protocol dialog. Offline
                     // entries, which exist only in the database, offer removal instead.
-                    DeviceListItem listItem = (DeviceListItem) mListAdapter.getItem(position);
+                    DeviceListItem listItem = mListAdapter.getItem(position);
                     final DeviceInfo deviceInfo = listItem.info;
                     if ((deviceInfo != null) && (deviceInfo.online)) {
-                        LayoutInflater li = (LayoutInflater) ((Activity_Main) getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        final View layout_dlg = (View) li.inflate(R.layout.dialog_protocol_setting, null);
+                        LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        final View layout_dlg = li.inflate(R.layout.dialog_protocol_setting, null);
                         RadioGroup radioButtonGroup = (RadioGroup) layout_dlg.findViewById(R.id.radioGroup_protocol);
                         final EditText dlg_port_value = (EditText) layout_dlg.findViewById(R.id.dlg_port_value);
                         final LinearLayout layout_port = (LinearLayout) layout_dlg.findViewById(R.id.layout_port);
@@ -162,7 +162,7 @@ public class Activity_MainFragment extends Fragment {
                                 }
                             }
                         });
-                        AlertDialog.Builder builder = new AlertDialog.Builder((Activity_Main) getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("");
                         builder.setView(layout_dlg);
                         builder.setPositiveButton ("OK", new DialogInterface.OnClickListener() {
@@ -197,7 +197,7 @@ public class Activity_MainFragment extends Fragment {
                         });
                         builder.show();
                     } else if((deviceInfo != null) && (!deviceInfo.online)) {
-                        AlertDialog.Builder builder=new AlertDialog.Builder((Activity_Main) getActivity());
+                        AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.lang_alert));
                         builder.setMessage(getString(R.string.lang_offline));
                         builder.setPositiveButton(getString(R.string.lang_ok), new DialogInterface.OnClickListener() {
@@ -268,7 +268,7 @@ public class Activity_MainFragment extends Fragment {
                 info.macAddress = mac;
                 info.fwVersion = firmware_version;
                 info.ipAddress = ip_address;
-                info.online = !bLoadFromDB ? true:false;
+                info.online = !bLoadFromDB;
                 mItems.add(info);
             }
         }
@@ -378,7 +378,7 @@ public class Activity_MainFragment extends Fragment {
                 {
                     if(msg.obj != null) {
                         final DeviceInfo deviceInfo = (DeviceInfo) msg.obj;
-                        AlertDialog.Builder removeDialog = new AlertDialog.Builder((Activity_Main) getActivity());
+                        AlertDialog.Builder removeDialog = new AlertDialog.Builder(getActivity());
                         removeDialog.setTitle(getString(R.string.lang_alert));
                         removeDialog.setMessage(getString(R.string.lang_confirm_remove));
 

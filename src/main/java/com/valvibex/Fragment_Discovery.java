@@ -162,7 +162,7 @@ public class Fragment_Discovery extends Fragment {
                     if(msg.obj != null) {
                         final DeviceInfo deviceInfo = (DeviceInfo)msg.obj;
 
-                        AlertDialog.Builder removeDialog = new AlertDialog.Builder((Activity_Main) getActivity());
+                        AlertDialog.Builder removeDialog = new AlertDialog.Builder(getActivity());
                         removeDialog.setTitle(getString(R.string.lang_alert));
                         removeDialog.setMessage(getString(R.string.lang_confirm_remove));
 
@@ -234,7 +234,7 @@ public class Fragment_Discovery extends Fragment {
                     // An online device opens a protocol choice that starts a browser on its IP. An
                     // offline device only offers OK or Remove.
                     if(deviceInfo != null && deviceInfo.online){
-                        LayoutInflater inflater = (LayoutInflater)((Activity_Main)getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View layout_dlg = inflater.inflate(R.layout.dialog_protocol_setting, null);
                         final RadioGroup radioButtonGroup = (RadioGroup)layout_dlg.findViewById(R.id.radioGroup_protocol);
                         final EditText dlg_port_value = (EditText)layout_dlg.findViewById(R.id.dlg_port_value);
@@ -260,7 +260,7 @@ public class Fragment_Discovery extends Fragment {
                             }
                         });
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder((Activity_Main)getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("");
                         builder.setView(layout_dlg);
 
@@ -268,7 +268,7 @@ public class Fragment_Discovery extends Fragment {
                             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                RadioGroup radioButtonGroup = (RadioGroup) layout_dlg.findViewById(R.id.radioGroup_protocol);;
+                                RadioGroup radioButtonGroup = (RadioGroup) layout_dlg.findViewById(R.id.radioGroup_protocol);
                                 int radioButtonID = radioButtonGroup.getCheckedRadioButtonId();
                                 View radioButton = radioButtonGroup.findViewById(radioButtonID);
                                 // The choice is read by the checked button's position in the
@@ -277,7 +277,7 @@ public class Fragment_Discovery extends Fragment {
                                 // buttons changes the mapping.
                                 int idx = radioButtonGroup.indexOfChild(radioButton);
 
-                                EditText dlg_port_value = (EditText) layout_dlg.findViewById(R.id.dlg_port_value);;
+                                EditText dlg_port_value = (EditText) layout_dlg.findViewById(R.id.dlg_port_value);
                                 String url = "";
                                 if(idx == 0) {
                                     url += "http://";
@@ -303,7 +303,7 @@ public class Fragment_Discovery extends Fragment {
                         builder.show();
                     }
                     else if(deviceInfo != null && deviceInfo.online == false){
-                        AlertDialog.Builder builder = new AlertDialog.Builder((Activity_Main)getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.lang_alert));
                         builder.setMessage(getString(R.string.lang_offline));
 
@@ -333,7 +333,7 @@ public class Fragment_Discovery extends Fragment {
                 @Override
                 public void OnDeviceClick(int position, DeviceInfo device_info)
                 {
-                    LayoutInflater inflater = (LayoutInflater)((Activity_Main)getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View layout_dlg = inflater.inflate(R.layout.dialog_device_info, null);
 
                     TextView textview_modelname = (TextView)layout_dlg.findViewById(R.id.modalname);

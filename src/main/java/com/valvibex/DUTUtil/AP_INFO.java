@@ -28,8 +28,6 @@ public class AP_INFO implements Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		AP_INFO ap_info;
-		ap_info = (AP_INFO)super.clone();
-		return ap_info;
+		return super.clone();
 	}
 }

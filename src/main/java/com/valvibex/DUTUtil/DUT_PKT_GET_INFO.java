@@ -46,8 +46,6 @@ public class DUT_PKT_GET_INFO extends PKT_GET_INFO implements Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		DUT_PKT_GET_INFO dut_pkt_get_info;
-		dut_pkt_get_info = (DUT_PKT_GET_INFO)super.clone();
-		return dut_pkt_get_info;
+		return super.clone();
 	}
 }

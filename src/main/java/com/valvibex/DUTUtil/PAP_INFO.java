@@ -20,8 +20,6 @@ public class PAP_INFO extends AP_INFO implements Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		PAP_INFO pap_info;
-		pap_info = (PAP_INFO)super.clone();
-		return pap_info;
+		return super.clone();
 	}
 }

@@ -29,8 +29,6 @@ public class PKT_GET_INFO implements Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		PKT_GET_INFO pkt_get_info;
-		pkt_get_info = (PKT_GET_INFO)super.clone();
-		return pkt_get_info;
+		return super.clone();
 	}
 }

@@ -17,8 +17,6 @@ public class PKT_HWCTRL_INFO implements Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		PKT_HWCTRL_INFO pkt_hw_ctrl_info;
-		pkt_hw_ctrl_info = (PKT_HWCTRL_INFO)super.clone();
-		return pkt_hw_ctrl_info;
+		return super.clone();
 	}
 }

@@ -19,8 +19,6 @@ public class PKT_SWCTRL_INFO implements Cloneable{
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		PKT_SWCTRL_INFO sw_ctrl_info;
-		sw_ctrl_info = (PKT_SWCTRL_INFO)super.clone();
-		return sw_ctrl_info;
+		return super.clone();
 	}
 }

@@ -21,8 +21,6 @@ public class PKT_TUNNEL_INFO implements Cloneable{
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		PKT_TUNNEL_INFO pkt_tunnel_info;
-		pkt_tunnel_info = (PKT_TUNNEL_INFO)super.clone();
-		return pkt_tunnel_info;
+		return super.clone();
 	}
 }

@@ -31,8 +31,6 @@ public class PKT_WEBDAV_INFO implements Cloneable{
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		PKT_WEBDAV_INFO pkt_webdav_info;
-		pkt_webdav_info = (PKT_WEBDAV_INFO)super.clone();
-		return pkt_webdav_info;
+		return super.clone();
 	}
 }

@@ -31,8 +31,6 @@ public class SCANRESULT_INFO implements Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		SCANRESULT_INFO scanresult_info;
-		scanresult_info = (SCANRESULT_INFO)super.clone();
-		return scanresult_info;
+		return super.clone();
 	}
 }

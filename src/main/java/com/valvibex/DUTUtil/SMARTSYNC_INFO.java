@@ -58,8 +58,6 @@ public class SMARTSYNC_INFO implements Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		SMARTSYNC_INFO smartsync_info;
-		smartsync_info = (SMARTSYNC_INFO)super.clone();
-		return smartsync_info;
+		return super.clone();
 	}
 }
