@@ -276,11 +276,7 @@ public class Activity_Main extends ActionBarActivity{
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable(){
 				public void run() {
-						new Thread(new Runnable() {
-							public void run() {
-								mFragmentDiscovery.discoverNetwork();
-							}
-						}).start();
+						mFragmentDiscovery.rescan();
 						toast.cancel();
 					}
 				}, 1000);

@@ -498,6 +498,13 @@ public class Fragment_Discovery extends Fragment {
     }
 
     /**
+     * Posts the rescan message, whose handler starts discoverNetwork on a thread of its own.
+     */
+    public void rescan(){
+        myHandle.sendEmptyMessage(ID_MSG_RESCAN_DEVICELIST);
+    }
+
+    /**
      * Blocks its caller for the discovery timeout and the HTTP probe, so callers run it on a thread
      * of its own; one scan runs at a time. The order is: load this network's known devices from
      * the database as offline, probe the DHCP gateway, then merge the broadcast results. Live hits
